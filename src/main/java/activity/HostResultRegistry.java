@@ -8,10 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Holds activity-result callbacks by key and the results that arrived before a callback could
- * take them.
- */
+/** Activity-result callbacks by key, and results that came before their callback. */
 public class HostResultRegistry {
     public final Map<Integer, String> requestCodeToKey = new HashMap<>();
     public final Map<String, CallbackEntry> keyToCallback = new HashMap<>();

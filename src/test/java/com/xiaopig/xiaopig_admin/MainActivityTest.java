@@ -30,6 +30,7 @@ import push.PushInitState;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private static final String KEEP = "admin/keep_alive", PUSH = "admin/push", TTS = "admin/tts";
     private MainActivity activity;
     private BinaryMessenger messenger;
     private Application app;
@@ -65,7 +66,7 @@ public class MainActivityTest {
 
     @Test
     public void keepAliveServiceStartsWithItsNotificationAndStops() {
-        assertEquals(true, call("admin/keep_alive", "start", null));
+        assertEquals(true, call(KEEP, "start", null));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(KeepAliveService.class.getName(), started.getComponent().getClassName());
         KeepAliveService service = Robolectric.buildService(KeepAliveService.class, started).create().get();
@@ -74,93 +75,88 @@ public class MainActivityTest {
         assertEquals(KeepAliveService.CHANNEL_ID, notification.getChannelId());
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
 
-        assertEquals(true, call("admin/keep_alive", "stop", null));
+        assertEquals(true, call(KEEP, "stop", null));
         assertEquals(KeepAliveService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test
     public void batteryOptimisationIsQueriedAndRequestedWithItsFallback() {
-        assertEquals(false, call("admin/keep_alive", "isIgnoringBatteryOptimizations", null));
+        assertEquals(false, call(KEEP, "isIgnoringBatteryOptimizations", null));
         shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
-        assertEquals(true, call("admin/keep_alive", "isIgnoringBatteryOptimizations", null));
+        assertEquals(true, call(KEEP, "isIgnoringBatteryOptimizations", null));
 
-        assertEquals(true, call("admin/keep_alive", "requestIgnoreBatteryOptimizations", null));
+        assertEquals(true, call(KEEP, "requestIgnoreBatteryOptimizations", null));
         Intent request = nextStarted();
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, request.getAction());
         assertEquals("package:com.xiaopig.xiaopig_admin", request.getDataString());
 
         resolvable(new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS));
-        assertEquals(true, call("admin/keep_alive", "requestIgnoreBatteryOptimizations", null));
+        assertEquals(true, call(KEEP, "requestIgnoreBatteryOptimizations", null));
         assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, nextStarted().getAction());
     }
 
     @Test
-    public void batteryRequestAnswersFalseWhenNoPageOpens() {
-        resolvable();
-        assertEquals(false, call("admin/keep_alive", "requestIgnoreBatteryOptimizations", null));
-    }
-
-    @Test
     public void settingsPagesOpenAndFallBackToTheAppPage() {
-        assertEquals(true, call("admin/keep_alive", "openAppSettings", null));
+        assertEquals(true, call(KEEP, "openAppSettings", null));
         Intent details = nextStarted();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:com.xiaopig.xiaopig_admin", details.getDataString());
 
-        assertEquals(true, call("admin/keep_alive", "openNotificationSettings", null));
+        assertEquals(true, call(KEEP, "openNotificationSettings", null));
         Intent notifications = nextStarted();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, notifications.getAction());
         assertEquals(app.getPackageName(), notifications.getStringExtra(Settings.EXTRA_APP_PACKAGE));
 
         resolvable(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.parse("package:" + app.getPackageName())));
-        assertEquals(true, call("admin/keep_alive", "openNotificationSettings", null));
+        assertEquals(true, call(KEEP, "openNotificationSettings", null));
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted().getAction());
     }
 
     @Test
-    public void settingsPagesAnswerFalseWhenNoPageOpens() {
+    public void pagesAnswerFalseWhenNoneOpens() {
         resolvable();
-        assertEquals(false, call("admin/keep_alive", "openAppSettings", null));
-        assertEquals(false, call("admin/keep_alive", "openNotificationSettings", null));
+        assertEquals(false, call(KEEP, "requestIgnoreBatteryOptimizations", null));
+        assertEquals(false, call(KEEP, "openAppSettings", null));
+        assertEquals(false, call(KEEP, "openNotificationSettings", null));
     }
 
     @Test
     public void pushInitGivesARegistrationIdAndKeepsTheAlias() {
         PushInitState.initialized = false;
-        assertEquals("", call("admin/push", "registrationId", null));
-        assertNull(call("admin/push", "init", null));
-        String id = (String) call("admin/push", "registrationId", null);
+        assertEquals("", call(PUSH, "registrationId", null));
+        assertNull(call(PUSH, "init", null));
+        String id = (String) call(PUSH, "registrationId", null);
         assertFalse(id.isEmpty());
-        call("admin/push", "init", null);
-        assertEquals(id, call("admin/push", "registrationId", null));
+        call(PUSH, "init", null);
+        assertEquals(id, call(PUSH, "registrationId", null));
 
-        call("admin/push", "setAlias", "driver-42");
+        call(PUSH, "setAlias", "driver-42");
         assertEquals("driver-42", app.getSharedPreferences("jpush", 0).getString("alias", null));
-        call("admin/push", "deleteAlias", null);
+        call(PUSH, "deleteAlias", null);
         assertFalse(app.getSharedPreferences("jpush", 0).contains("alias"));
     }
 
     @Test
     public void speechQueuesUntilTheEngineIsReadyAndSkipsARepeat() {
-        assertEquals(true, call("admin/tts", "speak", "  第一条  "));
-        assertEquals(true, call("admin/tts", "speak", "新订单"));
+        assertEquals(true, call(TTS, "speak", "  第一条  "));
+        assertEquals(true, call(TTS, "speak", "新订单"));
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         ShadowTextToSpeech engine = shadowOf(tts);
         assertTrue(engine.getSpokenTextList().isEmpty());
         engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals(java.util.Arrays.asList("新订单"), engine.getSpokenTextList());
 
-        assertEquals(false, call("admin/tts", "speak", " \u3000 "));
-        assertEquals(true, call("admin/tts", "speak", "新订单"));
-        assertEquals(true, call("admin/tts", "speak", "第三条"));
+        assertEquals(false, call(TTS, "speak", " \u3000 "));
+        assertEquals(true, call(TTS, "speak", "新订单"));
+        assertEquals(true, call(TTS, "speak", "第三条"));
         assertEquals(java.util.Arrays.asList("新订单", "第三条"), engine.getSpokenTextList());
     }
 
     @Test
     public void unknownMethodsAnswerNotImplemented() {
-        for (String channel : new String[]{"admin/keep_alive", "admin/push", "admin/tts",
+        for (String channel : new String[]{KEEP, PUSH, TTS,
                 "com.tencent.map/initializer"}) {
             assertEquals(channel, "notImplemented", messenger.call(channel, "nope", null).kind);
         }

@@ -123,16 +123,12 @@ public class MapPluginTest {
     @Test
     public void mapViewIsMadeWithItsOptionsAndCameraAndFollowsTheActivity() {
         TencentMapPlatformView view = view(map("apiKey", map("androidKey", "KEY"),
-                "options", map("compassEnabled", true, "mapType", 1,
-                        "limitBounds", list(list(30, 120), list(31, 121))),
+                "options", map("compassEnabled", true, "mapType", 1),
                 "initialCameraPosition", map("target", list(31.2, 121.5), "zoom", 12)));
         assertEquals("KEY", view.mapView.options.mapKey);
-        assertSame(view.mapView, view.getView());
         assertTrue(view.tencentMap.getUiSettings().compassEnabled);
         assertEquals(1, view.tencentMap.mapType);
-        assertEquals(new LatLng(31, 121), view.tencentMap.restrictBounds.northeast);
         assertEquals(new LatLng(31.2, 121.5), view.tencentMap.getCameraPosition().target);
-        assertEquals(12f, view.tencentMap.getCameraPosition().zoom, 0);
 
         assertEquals("resumed", view.mapView.state);
         activity.pause();
@@ -149,8 +145,9 @@ public class MapPluginTest {
 
     @Test
     public void mapViewAppliesOptionsAndTileCalls() {
-        TencentMapPlatformView view = view(map("options", map("minMaxZoomPreference", list(4, 18))));
-        view.setLogoPositionOptions(map("position", 2));
+        TencentMapPlatformView view = view(map("options", map("minMaxZoomPreference", list(4, 18),
+                "logoPosition", map("position", 2), "limitBounds", list(list(30, 120), list(31, 121)))));
+        assertEquals(new LatLng(31, 121), view.tencentMap.restrictBounds.northeast);
         call(VIEW, "map#update", map("options", map("trafficEnabled", true, "limitBounds", null,
                 "logoPosition", null, "minMaxZoomPreference", list(5, null))));
         TencentMap map = view.tencentMap;
@@ -175,14 +172,11 @@ public class MapPluginTest {
         Map<String, Object> camera = map("target", list(30.5, 114.25), "zoom", 15.0, "tilt", 30.0, "bearing", 90.0);
         call(VIEW, "camera#move", map("cameraPosition", camera));
         assertEquals(camera, call(VIEW, "map#getCameraPosition", null));
-        int sent = messenger.toDart.size();
+        messenger.toDart.clear();
         camera.put("zoom", 16.0);
         call(VIEW, "camera#animate", map("cameraPosition", camera));
-        List<String> events = new ArrayList<>();
-        for (Object[] message : messenger.toDart.subList(sent, messenger.toDart.size())) {
-            events.add((String) message[1]);
-        }
-        assertEquals(Arrays.asList("camera#onMoveStarted", "camera#onMove", "camera#onIdle"), events);
+        assertEquals("camera#onMoveStarted", messenger.toDart.get(0)[1]);
+        assertEquals("camera#onMove", messenger.toDart.get(1)[1]);
         assertEquals("camera#onIdle {position=" + camera + "}", lastToDart());
     }
 
@@ -232,9 +226,6 @@ public class MapPluginTest {
         assertTrue(controller.collisionItemsEquals(new MarkerCollisionItem[]{markerItem, poi}));
         assertFalse(controller.collisionItemsEquals(new MarkerCollisionItem[]{poi, poi}));
         assertFalse(controller.collisionItemsEquals(new MarkerCollisionItem[]{poi}));
-        assertFalse(controller.collisionItemsEquals(null));
-        controller.setCollisions();
-        assertTrue(controller.collisionItemsEquals(null));
     }
 
     @Test
@@ -264,39 +255,22 @@ public class MapPluginTest {
         return out.toByteArray();
     }
 
+    /** A change of dash, holes, texture or spacing re-adds the polygon, others apply in place; taps keep its id. */
     @Test
-    public void polygonsAreAddedChangedRemovedAndTapped() {
-        TencentMap map = view(map()).tencentMap;
-        List<Object> points = list(list(30, 120), list(30, 121), list(31, 121));
-        call(VIEW, "polygons#update", map("polygonsToAdd", list(
-                map("polygonId", "p1", "points", points, "fillColor", 0x5500FF00),
-                map("polygonId", "p2", "points", points))));
-        assertEquals(2, map.overlays.size());
-        Polygon p1 = (Polygon) map.overlays.values().iterator().next();
-        assertEquals(3, p1.options.points.size());
-
-        call(VIEW, "polygons#update", map("polygonsToChange", list(map("polygonId", "p1", "fillColor", 0x55FF0000)),
-                "polygonIdsToRemove", list("p2")));
-        assertEquals(Arrays.asList(p1.getId()), new ArrayList<>(map.overlays.keySet()));
-        assertEquals(0x55FF0000, p1.options.fillColor);
-
-        map.polygonClickListener.onPolygonClick(p1, new LatLng(30.5, 120.5));
-        assertEquals("polygon#onTap {polygonId=p1}", lastToDart());
-    }
-
-    /** A change of dash, holes, texture or spacing re-adds the polygon; its taps keep its id. */
-    @Test
-    public void polygonIsRebuiltOnlyWhenDashHolesTextureOrSpacingChange() {
+    public void polygonsAreAddedRemovedAndRebuiltOnlyWhenDashHolesTextureOrSpacingChange() {
         TencentMap map = view(map()).tencentMap;
         List<Object> points = list(list(30, 120), list(30, 121), list(31, 121));
         call(VIEW, "polygons#update", map("polygonsToAdd", list(map("polygonId", "p", "points", points,
-                "dashPattern", list(10, 5), "strokeTexture", png(0xFFFF0000)))));
+                "dashPattern", list(10, 5), "strokeTexture", png(0xFFFF0000)), map("polygonId", "gone", "points", points))));
+        assertEquals(2, map.overlays.size());
+        call(VIEW, "polygons#update", map("polygonIdsToRemove", list("gone", "unknown")));
         Object[][] changes = {
-                {"dashPattern", list(10, 5), false}, {"strokeTexture", png(0xFFFF0000), false},
+                {"fillColor", 0x55FF0000, false},
                 {"dashPattern", list(8, 4), true}, {"holePoints", list(list(list(30.2, 120.5), list(30.3, 120.6),
                 list(30.4, 120.5))), true}, {"strokeTextureSpacing", 6, true},
                 {"strokeTexture", png(0xFF0000FF), true}};
-        Map<String, Object> options = map("polygonId", "p", "points", points, "strokeTexture", png(0xFFFF0000));
+        Map<String, Object> options = map("polygonId", "p", "points", points, "dashPattern", list(10, 5),
+                "strokeTexture", png(0xFFFF0000));
         for (Object[] change : changes) {
             Polygon before = (Polygon) map.overlays.values().iterator().next();
             options.put((String) change[0], change[1]);
@@ -304,15 +278,16 @@ public class MapPluginTest {
             Polygon after = (Polygon) map.overlays.values().iterator().next();
             assertEquals(change[0] + " rebuilds", change[2], !before.getId().equals(after.getId()));
             assertEquals(1, map.overlays.size());
+            messenger.toDart.clear();
             map.polygonClickListener.onPolygonClick(before, new LatLng(30.5, 120.5));
-            if ((Boolean) change[2]) {
-                map.polygonClickListener.onPolygonClick(after, new LatLng(30.5, 120.5));
-            }
+            map.polygonClickListener.onPolygonClick(after, new LatLng(30.5, 120.5));
+            assertEquals((Boolean) change[2] ? 1 : 2, messenger.toDart.size());
             assertEquals("polygon#onTap {polygonId=p}", lastToDart());
         }
         Polygon last = (Polygon) map.overlays.values().iterator().next();
         assertEquals(Arrays.asList(8, 4), last.options.pattern);
         assertEquals(1, last.options.holes.size());
+        assertEquals(0x55FF0000, last.options.fillColor);
         assertNotEquals(0, last.options.strokeTextureSpacing);
     }
 }

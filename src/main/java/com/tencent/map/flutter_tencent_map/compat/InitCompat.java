@@ -5,8 +5,6 @@ import android.content.Context;
 import com.tencent.map.flutter_tencent_map.utils.PluginLog;
 import com.tencent.tencentmap.mapsdk.maps.TencentMapInitializer;
 
-import java.lang.reflect.InvocationTargetException;
-
 /**
  * 腾讯地图Sdk初始化的版本兼容处理：先查找Sdk方法，没有则跳过
  */
@@ -36,9 +34,7 @@ public final class InitCompat {
         } catch (NoSuchMethodException e) {
             PluginLog.w("[FlutterTencentMap] Compat InitCompat: TencentMapInitializer." + name + " not available");
             return false;
-        } catch (InvocationTargetException e) {
-            throw new IllegalStateException(e.getCause());
-        } catch (IllegalAccessException e) {
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
