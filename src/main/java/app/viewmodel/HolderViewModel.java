@@ -1,10 +1,10 @@
 package app.viewmodel;
 
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.ViewModel;
 
 import app.store.HolderStore;
 
-public class HolderViewModel extends Q_2 {
+public class HolderViewModel extends ViewModel {
     public static final HolderViewModelFactory FACTORY = new HolderViewModelFactory(0);
     public final HolderStore holder = new HolderStore();
 
@@ -12,7 +12,7 @@ public class HolderViewModel extends Q_2 {
      * Clears the holder.
      */
     @Override
-    public final void b() {
+    public final void onCleared() {
         HolderStore store = this.holder;
         int size = store.size;
         Object[] values = store.values;

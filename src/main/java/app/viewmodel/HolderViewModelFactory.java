@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.ViewModel;
 
 /** Makes the view model of its type: 0 is HolderViewModel. */
 public final class HolderViewModelFactory {
@@ -10,7 +10,7 @@ public final class HolderViewModelFactory {
         this.type = type;
     }
 
-    public Q_2 create() {
+    public ViewModel create() {
         if (type == 0) {
             return new HolderViewModel();
         }

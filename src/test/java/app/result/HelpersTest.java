@@ -109,7 +109,7 @@ public class HelpersTest {
         HolderViewModel model = (HolderViewModel) HolderViewModel.FACTORY.create();
         model.holder.values = new Object[]{"a", "b", "c"};
         model.holder.size = 2;
-        model.b();
+        model.onCleared();
         assertEquals(0, model.holder.size);
         assertNull(model.holder.values[0]);
         assertNull(model.holder.values[1]);
