@@ -3,6 +3,7 @@ package app.result
 import activity.HostResultRegistry
 import contract.ImmediateResult
 
+import android.app.Activity
 import android.content.Intent
 import android.content.IntentSender
 
@@ -14,29 +15,28 @@ class ActivityResultTask(
     val requestCode: Int,
     val type: Int,
     val registry: Any?,
-    val resultCode: Any?,
+    val payload: Any?,
 ) : Runnable {
     override fun run() {
         when (type) {
             0 -> {
                 // The casts assume type matches the stored objects; a mismatch throws
                 // ClassCastException.
-                val reportLaunch = (registry as MessageSource).listener
-                reportLaunch.onMessage(requestCode, resultCode)
+                (registry as MessageSource).listener.onMessage(requestCode, payload)
             }
             1 -> dispatchInternal(
                 requestCode,
-                (resultCode as ImmediateResult).value,
+                (payload as ImmediateResult).value,
                 registry as HostResultRegistry,
             )
             else -> {
-                val e = resultCode as IntentSender.SendIntentException
-                val sw = registry as HostResultRegistry
+                val e = payload as IntentSender.SendIntentException
+                val hostRegistry = registry as HostResultRegistry
                 val intent = Intent()
                     .setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                     .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", e)
-                // resultCode 0 reports cancellation, and the exception travels in the extra.
-                sw.dispatchResult(requestCode, 0, intent)
+                // The exception travels in the extra.
+                hostRegistry.dispatchResult(requestCode, Activity.RESULT_CANCELED, intent)
             }
         }
     }
@@ -45,8 +45,8 @@ class ActivityResultTask(
         val key = registry.requestCodeToKey.get(requestCode)
         // Unknown request codes are dropped.
         if (key != null) {
-            val c = registry.keyToCallback.get(key)
-            val callback = c?.callback
+            val entry = registry.keyToCallback.get(key)
+            val callback = entry?.callback
             if (callback == null) {
                 // 尚无回调：保存结果，待注册后再交付
                 registry.pendingResults.remove(key)

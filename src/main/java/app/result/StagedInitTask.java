@@ -35,7 +35,7 @@ public final class StagedInitTask implements Runnable {
     public void run() {
         switch (this.stage) {
             case 0: {
-                Handler handler = Build.VERSION.SDK_INT >= 28 ? HandlerApi28.create(Looper.getMainLooper())
+                Handler handler = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? HandlerApi28.create(Looper.getMainLooper())
                         : new Handler(Looper.getMainLooper());
                 // The delay is 5000 plus 0–999 ms, so 5000–5999 ms.
                 handler.postDelayed(new StagedInitTask(this.context, 1), new Random().nextInt(1000) + 5000);
