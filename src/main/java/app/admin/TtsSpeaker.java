@@ -123,8 +123,7 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener {
         // Without an engine, ready stays false and pending is left as it is.
         if (engine == null) return;
 
-        int langRc;
-        langRc = engine.setLanguage(Locale.SIMPLIFIED_CHINESE);
+        int langRc = engine.setLanguage(Locale.SIMPLIFIED_CHINESE);
         if (langRc == TextToSpeech.LANG_MISSING_DATA
                 || langRc == TextToSpeech.LANG_NOT_SUPPORTED) {
             Log.w("admin-tts", "TTS 中文包缺失/不支持 (result=" + langRc

@@ -55,14 +55,11 @@ public final class FileHeader {
         if (this == obj) {
             return true;
         }
-        if (obj == null || !(obj instanceof FileHeader)) {
+        if (!(obj instanceof FileHeader)) {
             return false;
         }
         FileHeader fileHeader = (FileHeader) obj;
-        if (!(this.flags == fileHeader.flags && this.offset == fileHeader.offset && this.type == fileHeader.type && this.length == fileHeader.length)) {
-            return false;
-        }
-        return true;
+        return this.flags == fileHeader.flags && this.offset == fileHeader.offset && this.type == fileHeader.type && this.length == fileHeader.length;
     }
 
     @Override
