@@ -43,7 +43,9 @@ public final class ProfileWriter {
     public static void write(Context context, Executor executor, ResultCallback callback, boolean force) {
         int code;
         Object data = null;
+        boolean assetOpened = false;
         try (InputStream in = context.getAssets().open(PROFILE_ASSET)) {
+            assetOpened = true;
             ByteArrayOutputStream profile = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
@@ -62,11 +64,14 @@ public final class ProfileWriter {
                 header.write(headerFile);
                 code = RESULT_WRITTEN;
             }
-        } catch (FileNotFoundException e) {
-            code = RESULT_NO_PROFILE;
         } catch (Exception e) {
-            code = RESULT_FAILED;
-            data = e;
+            // Only a missing asset means no profile; a profile file that can't be made has failed.
+            if (!assetOpened && e instanceof FileNotFoundException) {
+                code = RESULT_NO_PROFILE;
+            } else {
+                code = RESULT_FAILED;
+                data = e;
+            }
         }
         final int resultCode = code;
         final Object resultData = data;

@@ -101,7 +101,11 @@ public class HelpersTest {
         };
         ProfileWriter.write(context, new ProfileWriteExecutor(), record, false);
         ProfileWriter.write(context, new ProfileWriteExecutor(), record, true);
-        assertEquals(List.of(ProfileWriter.RESULT_UP_TO_DATE, "finish", ProfileWriter.RESULT_WRITTEN, "finish"), received);
+        profile.delete();
+        profile.mkdir();
+        ProfileWriter.write(context, new ProfileWriteExecutor(), record, true);
+        assertEquals(List.of(ProfileWriter.RESULT_UP_TO_DATE, "finish", ProfileWriter.RESULT_WRITTEN, "finish",
+                ProfileWriter.RESULT_FAILED, "finish"), received);
     }
 
     @Test
