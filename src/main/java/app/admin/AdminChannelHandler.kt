@@ -36,6 +36,7 @@ class AdminChannelHandler(
                 when (call.method) {
                     "start" -> {
                         val intent = Intent(activity, KeepAliveService::class.java)
+                        var ok = true
                         try {
                             // From API 26 a plain startService from the background can throw, so
                             // the foreground variant is used there.
@@ -45,10 +46,9 @@ class AdminChannelHandler(
                                 activity.startService(intent)
                             }
                         } catch (_: Exception) {
+                            ok = false
                         }
-                        // Always true, even when the launch threw, because launch errors are
-                        // swallowed.
-                        result.success(true)
+                        result.success(ok)
                     }
                     "stop" -> {
                         try {
